@@ -1,17 +1,19 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends FragmentPagerBase {
+public class FragmentListAdapter extends FragmentPagerAdapter { // was unnamed.FragmentPagerBase
 
     private List<String> keys;
 
     /**
      * The list is kept by reference, so count and items follow later changes made by the caller.
      */
-    public FragmentListAdapter(FragmentHost fragmentHost, List<String> keys) {
+    public FragmentListAdapter(FragmentManager fragmentHost, List<String> keys) { // was unnamed.FragmentHost
         super(fragmentHost);
         this.keys = keys;
     }

@@ -1,8 +1,44 @@
 package unnamed;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
 public class QuadRenderer extends GlQuad {
+
+    private static final String VERTEX_SHADER = "attribute vec2 position;\n"
+            + "varying vec2 texCoord;\n"
+            + "void main() {\n"
+            + "    gl_Position = vec4(position, 0.0, 1.0);\n"
+            + "    texCoord = position * 0.5 + 0.5;\n"
+            + "}\n";
+
+    /**
+     * @param textureTarget GL_TEXTURE_2D, or GL_TEXTURE_EXTERNAL_OES for the camera's texture
+     */
+    public QuadRenderer(int textureTarget) {
+        this.textureTarget = textureTarget;
+        int[] buffers = new int[1];
+        GLES20.glGenBuffers(1, buffers, 0);
+        bufferId = buffers[0];
+        FloatBuffer vertices = ByteBuffer.allocateDirect(quadVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        vertices.put(quadVertices).position(0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferId);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertices, GLES20.GL_STATIC_DRAW);
+
+        boolean external = textureTarget == GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
+        String fragmentShader = (external ? "#extension GL_OES_EGL_image_external : require\n" : "")
+                + "precision mediump float;\n"
+                + "varying vec2 texCoord;\n"
+                + "uniform " + (external ? "samplerExternalOES" : "sampler2D") + " inputTexture;\n"
+                + "void main() {\n"
+                + "    gl_FragColor = texture2D(inputTexture, texCoord);\n"
+                + "}\n";
+        program = new ShaderProgram(VERTEX_SHADER, fragmentShader);
+    }
 
     /**
      * @brief Render the texture on the screen.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -22,6 +23,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import unnamed.AdChoicesBadge;
 import unnamed.AdFailure;
 import unnamed.AdItem;
@@ -29,8 +32,6 @@ import unnamed.AdItemListener;
 import unnamed.AdTestConfig;
 import unnamed.BannerAdView;
 import unnamed.BannerSize;
-import unnamed.BaseActivity;
-import unnamed.ChoiceDialog;
 import unnamed.FullScreenAd;
 import unnamed.NativeAdItem;
 
@@ -38,7 +39,7 @@ import unnamed.NativeAdItem;
  * Settings screen: keeps the shutter-sound flag and the chosen photo size in the "MyPREFERENCES"
  * shared preferences, and hosts banner, interstitial and native ads.
  */
-public class CameraSetting extends BaseActivity {
+public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivity
     /**
      * Shown until onCreate reads "Photo_Size"; it matches the default used there, so the label is
      * the same before and after anything is saved.
@@ -210,8 +211,8 @@ public class CameraSetting extends BaseActivity {
 
                 // -1 preselects nothing, so the list opens with no item checked whatever size is
                 // saved.
-                new ChoiceDialog.Builder(CameraSetting.this).title("Select photo size").items(CameraSetting.this.photoSizeOptions).singleChoice(-1, new ChoiceDialog.SelectionCallback() {
-                    public boolean onSelection(ChoiceDialog dialog, View itemView, int which, CharSequence text) {
+                new MaterialDialog.Builder(CameraSetting.this).title("Select photo size").items(CameraSetting.this.photoSizeOptions).itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() { // was ChoiceDialog: singleChoice, SelectionCallback
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         Log.i("111==>", text + " --- " + which);
 
                         // which indexes photoSizeOptions; a negative value means no item was

@@ -12,7 +12,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -27,9 +29,7 @@ import java.util.UUID;
 import unnamed.AdTestConfig;
 import unnamed.BannerAdView;
 import unnamed.BannerSize;
-import unnamed.BaseActivity;
 import unnamed.FragmentListAdapter;
-import unnamed.FragmentPagerBase;
 import unnamed.FullScreenAd;
 import unnamed.MediaFileRemover;
 import unnamed.PhotoSaver;
@@ -38,10 +38,10 @@ import unnamed.PhotoSaver;
  * Full-screen pager over saved photos and videos, with rotate (opens the editor), delete and share
  * actions.
  */
-public class CustomGallaryView extends BaseActivity implements ViewPager.OnPageChangeListener {
+public class CustomGallaryView extends AppCompatActivity implements ViewPager.OnPageChangeListener { // was unnamed.BaseActivity
     private ArrayList<String> imagePaths;
     private ViewPager viewPager;
-    private FragmentPagerBase pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter; // was unnamed.FragmentPagerBase
     Bitmap currentBitmap = null;
     DisplayMetrics metrics;
     /**
@@ -119,7 +119,7 @@ public class CustomGallaryView extends BaseActivity implements ViewPager.OnPageC
                 Log.i("1==>", f.getName() + "");
             }
             // The adapter gets the filtered list, so pager positions index imagePaths directly.
-            this.pagerAdapter = new FragmentListAdapter(getFragmentManagerCompat(), imagePaths);
+            this.pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), imagePaths); // was getFragmentManagerCompat()
             this.viewPager.setAdapter(this.pagerAdapter);
             this.viewPager.setOnPageChangeListener(this);
         }
@@ -127,7 +127,7 @@ public class CustomGallaryView extends BaseActivity implements ViewPager.OnPageC
         shareButton = (RelativeLayout) findViewById(R.id.share_button);
         deleteButton = (RelativeLayout) findViewById(R.id.delete_button);
         rotateButton = (RelativeLayout) findViewById(R.id.rotate_button);
-        // Seeds the selection from the pager's current item; a(int) updates it when the page
+        // Seeds the selection from the pager's current item; onPageSelected updates it when the page
         // changes.
         if (imagePaths.size() > 0) {
             selectedUri = Uri.parse("file://" + imagePaths.get(viewPager.getCurrentItem()));
@@ -315,13 +315,13 @@ public class CustomGallaryView extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) { // was a(int)
         // Keeps selectedUri and currentPath on the page at position, in imagePaths order.
         selectedUri = Uri.parse("file://" + ((String) imagePaths.get(position)));
         currentPath = (String) imagePaths.get(position);
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageScrollStateChanged(int position) { // was a_(int)
     }
 }

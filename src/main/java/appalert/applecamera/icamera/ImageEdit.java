@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,10 +24,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.IOException;
 
-import unnamed.ge;
-import unnamed.lm;
+import unnamed.PhotoSaver;
 
-public class ImageEdit extends ge {
+public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 	ImageView imageView;
 	RelativeLayout cropButton, rotateButton, tagButton, cancelButton,saveButton;
 	Uri imageUri,galleryUri;
@@ -235,12 +235,12 @@ public class ImageEdit extends ge {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
-				lm.a(currentBitmap,ImageEdit.this);
+				PhotoSaver.saveBitmap(currentBitmap,ImageEdit.this); // was lm.a(bitmap, context)
 				// The scan callback runs once the saved file is indexed, and only then does the
 				// app return to the camera screen; CLEAR_TOP removes the activities stacked above
 				// it.
 				MediaScannerConnection.scanFile(ImageEdit.this,
-						new String[] { lm.a() },
+						new String[] { PhotoSaver.getSaveDirectory() }, // was lm.a()
 						null,
 						new MediaScannerConnection.OnScanCompletedListener() {
 							public void onScanCompleted(String path, Uri uri) {

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.net.Uri;
+
+public interface SaveCallback {
+    void onSuccess(String filePath, Uri savedUri);
+
+    void onError(Exception exception);
+}
