@@ -63,6 +63,8 @@ public class CameraDemoActivity1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_demo);
         preferences = getSharedPreferences("MyPREFERENCES", 0);
+        // A shot asked of an earlier instance's renderer will never be drawn.
+        saving = false;
         renderer = new CameraRenderer();
         surfaceView = (GLSurfaceView) findViewById(R.id.camera_preview);
         surfaceView.setEGLContextClientVersion(2);
