@@ -26,15 +26,14 @@ public class ToastUtils {
 
             contextRef = new WeakReference<>(context);
             toast = Toast.makeText(contextRef.get(), "", duration);
-            // The duration is fixed when the toast is built; later calls with the same context
-            // keep it.
-            toast.setDuration(duration);
         }
 
         if(contextRef.get() == null || toast == null) {
             return;
         }
 
+        // The duration follows each call, as the text does.
+        toast.setDuration(duration);
         toast.setText(content);
         toast.show();
     }

@@ -224,6 +224,8 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
                             CameraSetting.this.preferencesEditor.putInt("Photo_sixe_num", which);
                             CameraSetting.this.preferencesEditor.putString("Photo_Size", String.valueOf(text));
                             CameraSetting.this.preferencesEditor.commit();
+                            // The label that Ok with nothing picked puts back is the saved one.
+                            CameraSetting.this.photoSize = String.valueOf(text);
                         } else {
                             CameraSetting.this.sizeText.setText(CameraSetting.this.photoSize);
                         }
