@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 import unnamed.AdTestConfig;
@@ -97,6 +98,9 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
 
         File wallpaperDirectory = new File(PhotoSaver.getSaveDirectory());
         File[] fList = wallpaperDirectory.listFiles();
+        // listFiles() has no order; names are PhotoSaver's prefix and epoch milliseconds, so sorted
+        // names run oldest to newest.
+        Arrays.sort(fList);
         Log.i("0==>", fList.length + "");
         // With an empty folder, imagePaths stays empty and no adapter is set, so selectedUri stays
         // null below.
