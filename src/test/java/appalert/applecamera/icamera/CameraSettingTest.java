@@ -135,5 +135,7 @@ public class CameraSettingTest {
         assertEquals("Ad text", text(screen, R.id.nativeAdBody1));
         assertEquals("Open", text(screen, R.id.nativeAdCallToAction1));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nativeAdCallToAction1).getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertTrue("the ad has room on the screen", screen.findViewById(R.id.nativeAdTitle1).getHeight() > 0);
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -52,6 +53,8 @@ public class CustomGallaryViewTest {
         ViewPager pager = screen.findViewById(R.id.view_pager);
         assertEquals(View.GONE, screen.findViewById(R.id.txtnoimage).getVisibility());
         assertEquals(3, pager.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        assertTrue("the pager has room on the screen", pager.getHeight() > 0);
         assertEquals(newest.getPath(), screen.currentPath);
         pager.setCurrentItem(1);
         assertEquals(video.getPath(), screen.currentPath);
