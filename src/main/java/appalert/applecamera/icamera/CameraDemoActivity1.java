@@ -127,6 +127,12 @@ public class CameraDemoActivity1 extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        sound.release();
+        super.onDestroy();
+    }
+
     /**
      * Opens the camera onto the renderer's preview texture once the surface exists and the
      * permissions are granted; does nothing while it is open.
