@@ -73,6 +73,7 @@ public class CameraDemoActivity1Test {
         CameraDemoActivity1 camera = Robolectric.buildActivity(CameraDemoActivity1.class).setup().get();
         camera.renderer.onSurfaceCreated(null, null);
         assertNull("no camera without the permissions", camera.camera);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(camera).getLastRequestedPermission().requestedPermissions[0]);
         camera.findViewById(R.id.gallery_button).performClick();
         assertEquals(CustomGallaryView.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         camera.findViewById(R.id.settings_button).performClick();
