@@ -17,7 +17,7 @@ public class PhotoSaver extends SaveBase {
 
     public static void saveBitmapWithName(final Bitmap bitmap, final String fileName, final Context context) {
         Log.i("camdemo==>", "saving Bitmap : " + fileName);
-        ImageSaver.save(context,bitmap,  PictureDirectory.PICTURESAPPDIR,Bitmap.CompressFormat.JPEG, new SaveCallback() {
+        ImageSaver.save(context,bitmap, fileName, PictureDirectory.PICTURESAPPDIR,Bitmap.CompressFormat.JPEG, new SaveCallback() {
             @Override
             public void onSuccess(String filePath, Uri savedUri) {
                 // The bitmap is recycled only after a save that returned a URI; otherwise it stays
@@ -36,7 +36,9 @@ public class PhotoSaver extends SaveBase {
 
             @Override
             public void onError(Exception exception) {
-                Log.e("savevv error==>", exception.getMessage());
+                // The shutter takes taps again after a failed save too.
+                CameraDemoActivity1.onPhotoSaved();
+                Log.e("savevv error==>", String.valueOf(exception.getMessage()));
             }
         });
 

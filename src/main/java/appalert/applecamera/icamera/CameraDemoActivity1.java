@@ -52,7 +52,7 @@ public class CameraDemoActivity1 extends AppCompatActivity {
     MediaActionSound sound = new MediaActionSound();
 
     /**
-     * Called by PhotoSaver after each saved photo: the shutter takes taps again.
+     * Called by PhotoSaver after each save, done or failed: the shutter takes taps again.
      */
     public static void onPhotoSaved() {
         saving = false;

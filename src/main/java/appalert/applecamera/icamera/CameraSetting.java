@@ -73,12 +73,15 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
 
     @Override
     protected void onDestroy() {
-        // Both checks cover the activity being destroyed before onCreate assigned the ads.
+        // The checks cover the activity being destroyed before onCreate assigned the ads.
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
         }
         super.onDestroy();
     }

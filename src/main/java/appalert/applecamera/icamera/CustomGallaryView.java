@@ -25,6 +25,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.UUID;
 
 import unnamed.AdTestConfig;
@@ -98,6 +99,10 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
 
         File wallpaperDirectory = new File(PhotoSaver.getSaveDirectory());
         File[] fList = wallpaperDirectory.listFiles();
+        // A folder that could not be made lists as null: it shows as empty.
+        if (fList == null) {
+            fList = new File[0];
+        }
         // listFiles() has no order; names are PhotoSaver's prefix and epoch milliseconds, so sorted
         // names run oldest to newest.
         Arrays.sort(fList);
@@ -141,10 +146,10 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
             public void onClick(View v) {
                 Uri photoUri = null;
                 // selectedUri comes first. Otherwise currentPath is used, as a file URI if that
-                // file exists and parsed as given if it does not.
+                // file exists and parsed as given if it does not; with neither, nothing opens.
                 if (CustomGallaryView.this.selectedUri != null) {
                     photoUri = CustomGallaryView.this.selectedUri;
-                } else {
+                } else if (CustomGallaryView.this.currentPath != null) {
                     File file = new File(CustomGallaryView.this.currentPath);
                     if (file.exists()) {
                         photoUri = Uri.fromFile(file);
@@ -236,6 +241,8 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
 
     private void shareImage(Uri fileUri) {
         shareText = getString(R.string.app_name).toString();
+        // The gallery holds JPEG photos and MP4 videos.
+        String type = String.valueOf(fileUri).toLowerCase(Locale.ROOT).endsWith(".mp4") ? "video/mp4" : "image/jpeg";
         // On API 23 and above the intent also carries flag 1; apart from that, both branches build
         // the same SEND intent.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -244,7 +251,7 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
                 intent.putExtra("sms_body", shareText);
                 intent.putExtra("android.intent.extra.SUBJECT", shareText);
             }
-            intent.setType("image/png");
+            intent.setType(type);
             intent.addFlags(1);
             intent.putExtra("android.intent.extra.STREAM", fileUri);
             startActivity(Intent.createChooser(intent, "Share image by..."));
@@ -255,7 +262,7 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
             intent2.putExtra("sms_body", shareText);
             intent2.putExtra("android.intent.extra.SUBJECT", shareText);
         }
-        intent2.setType("image/png");
+        intent2.setType(type);
         intent2.putExtra("android.intent.extra.STREAM", fileUri);
         startActivity(Intent.createChooser(intent2, "Share image by..."));
     }

@@ -137,8 +137,10 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 			public void onClick(View v) {
 				// The edited bitmap is written to the media store as a new image, and later
 				// reloads (reset, revert, rotate) start from that copy rather than from the
-				// intent's original URI.
-				imageUri = saveBitmapToUri(currentBitmap);
+				// intent's original URI. Without a bitmap there is nothing to store.
+				if (currentBitmap != null) {
+					imageUri = saveBitmapToUri(currentBitmap);
+				}
 				showBottomBar();
 			}
 		});
@@ -171,7 +173,10 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 			public void onClick(View v) {
 				// Each rotation creates a new bitmap from the current one; four clockwise turns
 				// return the original orientation. A null currentBitmap, left by a failed load,
-				// makes this throw.
+				// is left as it is.
+				if (currentBitmap == null) {
+					return;
+				}
 				currentBitmap = rotateBitmap(currentBitmap, 90);
 				imageView.setImageBitmap(currentBitmap);
 			}
@@ -180,6 +185,9 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 		rotateCounterClockwiseButton
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
+						if (currentBitmap == null) {
+							return;
+						}
 						currentBitmap = rotateBitmap(currentBitmap, -90);
 						imageView.setImageBitmap(currentBitmap);
 					}
@@ -187,6 +195,9 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 
 		flipHorizontalButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (currentBitmap == null) {
+					return;
+				}
 				Matrix matrix = new Matrix();
 				// Scaling x by -1 mirrors the image left to right; the size is unchanged because
 				// createBitmap recenters the result.
@@ -201,6 +212,9 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 
 		verticalTurnLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (currentBitmap == null) {
+					return;
+				}
 				Matrix matrix = new Matrix();
 				matrix.preScale(1.0f, -1.0f);
 
@@ -213,7 +227,9 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 
 		confirmAltButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				imageUri = saveBitmapToUri(currentBitmap);
+				if (currentBitmap != null) {
+					imageUri = saveBitmapToUri(currentBitmap);
+				}
 				showBottomBar();
 			}
 		});
@@ -234,7 +250,9 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				
+				if (currentBitmap == null) {
+					return;
+				}
 				PhotoSaver.saveBitmap(currentBitmap,ImageEdit.this); // was lm.a(bitmap, context)
 				// The scan callback runs once the saved file is indexed, and only then does the
 				// app return to the camera screen; CLEAR_TOP removes the activities stacked above
@@ -278,13 +296,15 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 
 	/**
 	 * The JPEG bytes written to the stream are not used; insertImage stores the bitmap itself and
-	 * returns its content URI as a string.
+	 * returns its content URI as a string, or null when the media store refuses it: then the
+	 * current imageUri is kept.
 	 */
 	private Uri saveBitmapToUri(Bitmap bitmap) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-		return Uri.parse(MediaStore.Images.Media.insertImage(
-                this.getContentResolver(), bitmap, "Title", null)); 
+		String url = MediaStore.Images.Media.insertImage(
+                this.getContentResolver(), bitmap, "Title", null);
+		return url != null ? Uri.parse(url) : imageUri;
 
 	}
 
@@ -295,16 +315,14 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 	private Bitmap loadBitmap(Uri galleryUri2) {
 		Bitmap image = null;
 
-		try {
-			ParcelFileDescriptor parcelFileDescriptor = getContentResolver()
-					.openFileDescriptor(galleryUri2, "r");
+		try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver()
+					.openFileDescriptor(galleryUri2, "r")) {
 			FileDescriptor fileDescriptor = parcelFileDescriptor
 					.getFileDescriptor();
 			image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
 			Log.i("ImageEdit2==>", image+"");
 			// A null result from decodeFileDescriptor for unreadable data clears the view.
 			imageView.setImageBitmap(image);
-			parcelFileDescriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			image = null;
@@ -360,7 +378,7 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 
 				Log.i("==>", "" + extras);
 				// get the cropped bitmap
-				if (extras != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
 					// A result without a "data" extra keeps the previous bitmap, so a cancelled
 					// crop leaves the earlier image displayed.
 					currentBitmap = (Bitmap) extras.getParcelable("data");

@@ -2,6 +2,7 @@ package appalert.applecamera.icamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,14 @@ public class CustomGallaryViewTest {
     }
 
     @Test
+    public void rotateWithNoPhotoOrVideoOpensNothing() {
+        assertTrue(oldest.delete() && newest.delete() && video.delete());
+        CustomGallaryView onlyPng = Robolectric.buildActivity(CustomGallaryView.class).setup().get();
+        onlyPng.findViewById(R.id.rotate_button).performClick();
+        assertNull(shadowOf(onlyPng).getNextStartedActivity());
+    }
+
+    @Test
     public void deleteRemovesTheSelectedFileThenGoesToTheCamera() {
         screen.findViewById(R.id.delete_button).performClick();
         assertFalse(newest.exists());
@@ -109,7 +118,7 @@ public class CustomGallaryViewTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/png", send.getType());
+        assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse("file://" + newest.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
     }

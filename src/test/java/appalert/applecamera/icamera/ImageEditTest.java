@@ -115,6 +115,9 @@ public class ImageEditTest {
             assertEquals(aspect[2], crop.getIntExtra("aspectY", 0));
             assertTrue(crop.getBooleanExtra("return-data", false));
         }
+        // A result with extras but no bitmap keeps the photo.
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("other", 1));
+        assertEquals(40, shown().getWidth());
         Bitmap cropped = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertEquals(20, shown().getWidth());
@@ -138,6 +141,22 @@ public class ImageEditTest {
         tap(R.id.edit_save);
         assertEquals(2, new File(PhotoSaver.getSaveDirectory()).list().length);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(PhotoSaver.getSaveDirectory()));
+        PhotoSaver.saveBitmapWithName(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "IMG_chosen.jpg", editor);
+        assertTrue(new File(PhotoSaver.getSaveDirectory(), "IMG_chosen.jpg").exists());
+    }
+
+    /** A video or other file that doesn't decode leaves no bitmap: the tools do nothing. */
+    @Test
+    public void toolsIgnoreAFileThatIsNoImage() throws Exception {
+        File clip = new File(PhotoSaver.getSaveDirectory(), "IMG_1700000001000.mp4");
+        new FileOutputStream(clip).close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEdit.class).setData(Uri.fromFile(clip));
+        editor = Robolectric.buildActivity(ImageEdit.class, intent).setup().get();
+        for (int id : new int[]{R.id.edit_rotate, R.id.clockwise, R.id.anticlockwise, R.id.horizontalturn, R.id.verticalturn, R.id.right1, R.id.edit_save}) {
+            tap(id);
+        }
+        assertEquals(Uri.fromFile(clip), editor.imageUri);
+        assertEquals(2, new File(PhotoSaver.getSaveDirectory()).list().length);
     }
 
     @Test
