@@ -62,7 +62,7 @@ public class CameraDemoActivity1 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_demo);
-        preferences = getSharedPreferences("MyPREFERENCES", 0);
+        preferences = getSharedPreferences("MyPREFERENCES", MODE_PRIVATE);
         // A shot asked of an earlier instance's renderer will never be drawn.
         saving = false;
         renderer = new CameraRenderer();

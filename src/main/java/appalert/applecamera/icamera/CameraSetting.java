@@ -91,7 +91,7 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_setting);
         AdTestConfig.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        preferences = getSharedPreferences("MyPREFERENCES", 0);
+        preferences = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
         // One editor is shared by every listener below, and each write is committed straight away.
         preferencesEditor = this.preferences.edit();
         bannerAd = new BannerAdView(this, getString(R.string.banner_placement), BannerSize.STANDARD);
@@ -174,7 +174,7 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
             @Override
             public void onClick(View view) {
                 Intent il = new Intent(CameraSetting.this, CameraDemoActivity1.class);
-                il.setFlags(67108864);
+                il.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(il);
 
             }
@@ -287,22 +287,22 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.m2:
-                Toast.makeText(getApplicationContext(), "Item 1 Selected", 1).show();
+                Toast.makeText(getApplicationContext(), "Item 1 Selected", Toast.LENGTH_LONG).show();
                 break;
             case R.id.m3:
-                Toast.makeText(getApplicationContext(), "Item 2 Selected", 1).show();
+                Toast.makeText(getApplicationContext(), "Item 2 Selected", Toast.LENGTH_LONG).show();
                 break;
             case R.id.m4:
-                Toast.makeText(getApplicationContext(), "Item 3 Selected", 1).show();
+                Toast.makeText(getApplicationContext(), "Item 3 Selected", Toast.LENGTH_LONG).show();
                 break;
             case R.id.m5:
-                Toast.makeText(getApplicationContext(), "Item 4 Selected", 1).show();
+                Toast.makeText(getApplicationContext(), "Item 4 Selected", Toast.LENGTH_LONG).show();
                 break;
             case R.id.m6:
-                Toast.makeText(getApplicationContext(), "Item 5 Selected", 1).show();
+                Toast.makeText(getApplicationContext(), "Item 5 Selected", Toast.LENGTH_LONG).show();
                 break;
             case R.id.m8:
-                Toast.makeText(getApplicationContext(), "Item 6 Selected", 1).show();
+                Toast.makeText(getApplicationContext(), "Item 6 Selected", Toast.LENGTH_LONG).show();
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);

@@ -210,7 +210,7 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
                     MediaScannerConnection.scanFile(CustomGallaryView.this, new String[]{PhotoSaver.getSaveDirectory()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String filePath, Uri uri) {
                           Intent il = new Intent(CustomGallaryView.this, CameraDemoActivity1.class);
-                            il.setFlags(67108864);
+                            il.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             CustomGallaryView.this.startActivity(il);
                         }
                     });
@@ -243,27 +243,27 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
         shareText = getString(R.string.app_name).toString();
         // The gallery holds JPEG photos and MP4 videos.
         String type = String.valueOf(fileUri).toLowerCase(Locale.ROOT).endsWith(".mp4") ? "video/mp4" : "image/jpeg";
-        // On API 23 and above the intent also carries flag 1; apart from that, both branches build
+        // On API 23 and above the intent also grants read access to the URI; apart from that, both branches build
         // the same SEND intent.
-        if (Build.VERSION.SDK_INT >= 23) {
-            Intent intent = new Intent("android.intent.action.SEND");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
             if (shareText != null) {
                 intent.putExtra("sms_body", shareText);
-                intent.putExtra("android.intent.extra.SUBJECT", shareText);
+                intent.putExtra(Intent.EXTRA_SUBJECT, shareText);
             }
             intent.setType(type);
-            intent.addFlags(1);
-            intent.putExtra("android.intent.extra.STREAM", fileUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, fileUri);
             startActivity(Intent.createChooser(intent, "Share image by..."));
             return;
         }
-        Intent intent2 = new Intent("android.intent.action.SEND");
+        Intent intent2 = new Intent(Intent.ACTION_SEND);
         if (shareText != null) {
             intent2.putExtra("sms_body", shareText);
-            intent2.putExtra("android.intent.extra.SUBJECT", shareText);
+            intent2.putExtra(Intent.EXTRA_SUBJECT, shareText);
         }
         intent2.setType(type);
-        intent2.putExtra("android.intent.extra.STREAM", fileUri);
+        intent2.putExtra(Intent.EXTRA_STREAM, fileUri);
         startActivity(Intent.createChooser(intent2, "Share image by..."));
     }
 

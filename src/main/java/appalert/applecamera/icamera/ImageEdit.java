@@ -371,7 +371,7 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 
 		// Both crop launches use request code 1; any other request leaves currentBitmap as it was
 		// and only redraws it.
-		if (requestCode == 1) {
+		if (requestCode == this.requestCode) {
 			if (data != null) {
 
 				Bundle extras = data.getExtras();
