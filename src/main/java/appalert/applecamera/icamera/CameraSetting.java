@@ -99,7 +99,7 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
         bannerAd.load();
         loadInterstitialAd();
 
-        CameraSetting.this.context = CameraSetting.this;
+        context = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         soundSwitch = (Switch) findViewById(R.id.img_sound);
         sizeLayout = (RelativeLayout) findViewById(R.id.size);

@@ -86,7 +86,7 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
         setContentView(R.layout.custom_gallary);
         metrics = new DisplayMetrics();
         AdTestConfig.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        imagePaths = new ArrayList();
+        imagePaths = new ArrayList<>();
         TextView txt_nomedia = (TextView) findViewById(R.id.txtnoimage);
         RelativeLayout imageLay = (RelativeLayout) findViewById(R.id.image_lay);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -175,7 +175,7 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
                     File fOut;
                     if (firstFilePath != null) {
                         File fRemove = new File(firstFilePath);
-                        fOut = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("Apple Camera").append(File.separator).append(CustomGallaryView.this.uniqueFileName).append(".jpg").toString());
+                        fOut = new File(Environment.getExternalStorageDirectory() + File.separator + "Apple Camera" + File.separator + CustomGallaryView.this.uniqueFileName + ".jpg");
                         deleteFile(fRemove);
                         deleteFile(fOut);
                     }
@@ -229,7 +229,7 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
                 if (CustomGallaryView.this.selectedUri != null) {
                     fileUri = CustomGallaryView.this.selectedUri;
                 } else {
-                    File fExists = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("Apple Camera").append(File.separator).append(CustomGallaryView.this.uniqueFileName).append(".jpg").toString());
+                    File fExists = new File(Environment.getExternalStorageDirectory() + File.separator + "Apple Camera" + File.separator + CustomGallaryView.this.uniqueFileName + ".jpg");
                     if (fExists.exists()) {
                         fileUri = Uri.fromFile(fExists);
                     }
@@ -240,7 +240,7 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
     }
 
     private void shareImage(Uri fileUri) {
-        shareText = getString(R.string.app_name).toString();
+        shareText = getString(R.string.app_name);
         // The gallery holds JPEG photos and MP4 videos.
         String type = String.valueOf(fileUri).toLowerCase(Locale.ROOT).endsWith(".mp4") ? "video/mp4" : "image/jpeg";
         // On API 23 and above the intent also grants read access to the URI; apart from that, both branches build
@@ -270,7 +270,7 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
     @Override
     public void onBackPressed() {
         if (firstFilePath != null) {
-            deleteFile(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("Apple Camera").append(File.separator).append(this.uniqueFileName).append(".jpg").toString()));
+            deleteFile(new File(Environment.getExternalStorageDirectory() + File.separator + "Apple Camera" + File.separator + this.uniqueFileName + ".jpg"));
         }
         if (secondFilePath != null) {
             deleteFile(new File(this.currentPath));
@@ -295,7 +295,7 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
         }
         photoFile.delete();
         deleteMediaEntry(photoFile.getPath());
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{photoFile.getPath().toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{photoFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
             }
         });
@@ -328,8 +328,8 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
     @Override
     public void onPageSelected(int position) { // was a(int)
         // Keeps selectedUri and currentPath on the page at position, in imagePaths order.
-        selectedUri = Uri.parse("file://" + ((String) imagePaths.get(position)));
-        currentPath = (String) imagePaths.get(position);
+        selectedUri = Uri.parse("file://" + imagePaths.get(position));
+        currentPath = imagePaths.get(position);
     }
 
     @Override

@@ -381,7 +381,7 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 				if (extras != null && extras.getParcelable("data") != null) {
 					// A result without a "data" extra keeps the previous bitmap, so a cancelled
 					// crop leaves the earlier image displayed.
-					currentBitmap = (Bitmap) extras.getParcelable("data");
+					currentBitmap = extras.getParcelable("data");
 				}
 				imageView.setImageBitmap(currentBitmap);
 			}
