@@ -13,8 +13,8 @@ public class FragmentListAdapter extends FragmentPagerAdapter { // was unnamed.F
     /**
      * The list is kept by reference, so count and items follow later changes made by the caller.
      */
-    public FragmentListAdapter(FragmentManager fragmentHost, List<String> keys) { // was unnamed.FragmentHost
-        super(fragmentHost);
+    public FragmentListAdapter(FragmentManager fragmentManager, List<String> keys) { // was unnamed.FragmentHost
+        super(fragmentManager);
         this.keys = keys;
     }
 

@@ -39,11 +39,11 @@ public class TextureUtils {
      * @brief Create opengl texture function with custom parameters
      * @param width Texture width
      * @param height Texture height
-     * @param fillterMode Filter mode, use LINEAR mode or NEAREST mode
+     * @param filterMode Filter mode, use LINEAR mode or NEAREST mode
      * @param wrapMode Wrap mode, CLAMP MIRROR or REPEAT
      * @return texture ID
      */
-    public static int createTextureWithParams(int width, int height, int fillterMode, int wrapMode) {
+    public static int createTextureWithParams(int width, int height, int filterMode, int wrapMode) {
         int[] texId = new int[1];
         GLES20.glGenTextures(1, texId, 0);
         // Image and parameter calls act on the bound texture, so binding comes first; the texture
@@ -53,7 +53,7 @@ public class TextureUtils {
         // A null data pointer allocates RGBA storage without uploading pixels; contents are
         // undefined until rendered into.
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-        setTexParams(GLES20.GL_TEXTURE_2D, fillterMode, wrapMode);
+        setTexParams(GLES20.GL_TEXTURE_2D, filterMode, wrapMode);
 
         return texId[0];
     }

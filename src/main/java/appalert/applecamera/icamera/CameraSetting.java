@@ -58,7 +58,7 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
     LinearLayout adContainer;
     private LinearLayout nativeAdContainer;
     Context context;
-    private AdChoicesBadge nativeAdView;
+    private AdChoicesBadge adChoicesBadge;
     private NativeAdItem nativeAd;
     private BannerAdView bannerAd;
     private FullScreenAd interstitialAd;
@@ -130,10 +130,10 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
                     populateNativeAd(nativeAd, nativeAdContainer, context);
                     // The badge is created once and added at index 0 so it sits before the ad
                     // content; later loads keep the existing badge.
-                    if (nativeAdView == null) {
-                        nativeAdView = new AdChoicesBadge(context, nativeAd, true);
+                    if (adChoicesBadge == null) {
+                        adChoicesBadge = new AdChoicesBadge(context, nativeAd, true);
 
-                        nativeAdContainer.addView(nativeAdView, 0);
+                        nativeAdContainer.addView(adChoicesBadge, 0);
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
 
         ((RelativeLayout) findViewById(R.id.rate_lay)).setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
 
@@ -173,9 +173,9 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent il = new Intent(CameraSetting.this, CameraDemoActivity1.class);
-                il.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(il);
+                Intent cameraIntent = new Intent(CameraSetting.this, CameraDemoActivity1.class);
+                cameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(cameraIntent);
 
             }
         });
@@ -247,8 +247,7 @@ public class CameraSetting extends AppCompatActivity { // was unnamed.BaseActivi
     }
 
     /**
-     * Fills the inflated ad layout. The nativeAdView parameter is that LinearLayout, not the badge
-     * field of the same name.
+     * Fills the inflated ad layout. The nativeAdView parameter is that LinearLayout.
      */
     protected void populateNativeAd(final NativeAdItem nativeAd, LinearLayout nativeAdView, Context applicationContext) {
         ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.nativeAdIcon1);

@@ -97,8 +97,8 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
 
          loadInterstitialAd();
 
-        File wallpaperDirectory = new File(PhotoSaver.getSaveDirectory());
-        File[] fList = wallpaperDirectory.listFiles();
+        File saveDirectory = new File(PhotoSaver.getSaveDirectory());
+        File[] fList = saveDirectory.listFiles();
         // A folder that could not be made lists as null: it shows as empty.
         if (fList == null) {
             fList = new File[0];
@@ -188,8 +188,8 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
                     }
                     // Goes back to the camera screen and finishes this one rather than showing the
                     // pager again.
-                    Intent gallPickIntent = new Intent(CustomGallaryView.this, CameraDemoActivity1.class);
-                    CustomGallaryView.this.startActivity(gallPickIntent);
+                    Intent cameraIntent = new Intent(CustomGallaryView.this, CameraDemoActivity1.class);
+                    CustomGallaryView.this.startActivity(cameraIntent);
                     CustomGallaryView.this.finish();
                 }
             }
@@ -209,9 +209,9 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
                     // completes.
                     MediaScannerConnection.scanFile(CustomGallaryView.this, new String[]{PhotoSaver.getSaveDirectory()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String filePath, Uri uri) {
-                          Intent il = new Intent(CustomGallaryView.this, CameraDemoActivity1.class);
-                            il.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            CustomGallaryView.this.startActivity(il);
+                          Intent cameraIntent = new Intent(CustomGallaryView.this, CameraDemoActivity1.class);
+                            cameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            CustomGallaryView.this.startActivity(cameraIntent);
                         }
                     });
                 }

@@ -235,7 +235,7 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 		});
 
 		revertButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View test) {
+			public void onClick(View v) {
 				currentBitmap = loadBitmap(imageUri);
 				showBottomBar();
 			}
@@ -312,11 +312,11 @@ public class ImageEdit extends AppCompatActivity { // was unnamed.ge
 	 * Returns null when the URI cannot be opened or the image is too large to decode in memory.
 	 * The image is also shown in imageView as a side effect, so callers don't set it again.
 	 */
-	private Bitmap loadBitmap(Uri galleryUri2) {
+	private Bitmap loadBitmap(Uri uri) {
 		Bitmap image = null;
 
 		try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver()
-					.openFileDescriptor(galleryUri2, "r")) {
+					.openFileDescriptor(uri, "r")) {
 			FileDescriptor fileDescriptor = parcelFileDescriptor
 					.getFileDescriptor();
 			image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
