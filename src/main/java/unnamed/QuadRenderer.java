@@ -24,10 +24,10 @@ public class QuadRenderer extends GlQuad {
         int[] buffers = new int[1];
         GLES20.glGenBuffers(1, buffers, 0);
         bufferId = buffers[0];
-        FloatBuffer vertices = ByteBuffer.allocateDirect(quadVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        FloatBuffer vertices = ByteBuffer.allocateDirect(quadVertices.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         vertices.put(quadVertices).position(0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferId);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertices, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * Float.BYTES, vertices, GLES20.GL_STATIC_DRAW);
 
         boolean external = textureTarget == GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
         String fragmentShader = (external ? "#extension GL_OES_EGL_image_external : require\n" : "")

@@ -243,8 +243,8 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
         shareText = getString(R.string.app_name);
         // The gallery holds JPEG photos and MP4 videos.
         String type = String.valueOf(fileUri).toLowerCase(Locale.ROOT).endsWith(".mp4") ? "video/mp4" : "image/jpeg";
-        // On API 23 and above the intent also grants read access to the URI; apart from that, both branches build
-        // the same SEND intent.
+        // On API 23 and above the intent also grants read access to the URI; apart from that, both
+        // branches build the same SEND intent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             if (shareText != null) {
@@ -257,14 +257,14 @@ public class CustomGallaryView extends AppCompatActivity implements ViewPager.On
             startActivity(Intent.createChooser(intent, "Share image by..."));
             return;
         }
-        Intent intent2 = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         if (shareText != null) {
-            intent2.putExtra("sms_body", shareText);
-            intent2.putExtra(Intent.EXTRA_SUBJECT, shareText);
+            intent.putExtra("sms_body", shareText);
+            intent.putExtra(Intent.EXTRA_SUBJECT, shareText);
         }
-        intent2.setType(type);
-        intent2.putExtra(Intent.EXTRA_STREAM, fileUri);
-        startActivity(Intent.createChooser(intent2, "Share image by..."));
+        intent.setType(type);
+        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
+        startActivity(Intent.createChooser(intent, "Share image by..."));
     }
 
     @Override
